@@ -1,0 +1,46 @@
+package com.share.preference.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+
+    private Activity activity;
+    private static SharedPreferencesUtils sharedPreferencesUtils;
+
+    private SharedPreferencesUtils() {//初始化对象
+    }
+
+    public static SharedPreferencesUtils getInstance() {//获得SharedPreferences操作对象的实例
+        if (sharedPreferencesUtils == null) {
+            sharedPreferencesUtils = new SharedPreferencesUtils();
+        }
+        return sharedPreferencesUtils;
+    }
+
+    public void init(Activity activity) {
+        this.activity = activity;
+    }
+
+
+    public void removeGoodId(String key) {//删除键值对
+        SharedPreferences.Editor editor = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.commit();
+    }
+
+    public String getGoodId(String key) {//取出键值对
+        return activity.getSharedPreferences(TAG, Context.MODE_PRIVATE)
+                .getString(key, "");//没有数据返回""
+    }
+
+    public void putGoodId(String key, String value) {//添加键值对
+        SharedPreferences.Editor editor = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    private final static String TAG = "Legend_of_warrior_Awaken";
+
+}

@@ -1,0 +1,46 @@
+package com.share.preference.wallet;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.solnono.sdk.wallet.IGPPayService;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CherryAidlService extends Service {
+
+    ExecutorService executorService;
+    private final IGPPayService.Stub quickGameServiceCallback = new IGPPayServiceStub();
+
+    private Paybinder paybinder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        executorService = Executors.newCachedThreadPool();
+        paybinder = new Paybinder(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return this.quickGameServiceCallback;
+    }
+
+    public void onMainRunable(Runnable onMainRunable) {
+        if(onMainRunable!=null)
+          executorService.execute(onMainRunable);
+    }
+
+    class IGPPayServiceStub extends IGPPayService.Stub {
+        IGPPayServiceStub() {
+        }
+
+        @Override
+        public void takeGooglePlayHistoryOrder(String goodsId, String GpOriginalJson, String qGOrderInfo) throws RemoteException {
+            paybinder.takeGooglePlayHistoryOrder(goodsId, GpOriginalJson, qGOrderInfo);
+        }
+    }
+}
