@@ -182,6 +182,7 @@ public class Winceunfasten {
         SharedPreferences sp = this.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, purchaseJson);
+        editor.commit();
     }
 
     // 获取商品

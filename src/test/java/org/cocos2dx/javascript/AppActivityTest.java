@@ -1,0 +1,60 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.billingclient.api.BillingClient;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    // the billing singleton outlives a test: start the game on a fresh one
+    public static AppActivity startGame() {
+        try {
+            Field instance = Winceunfasten.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    public static List<String> messages(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    @Test
+    public void startInitialisesTheSdksAndConnectsBilling() throws Exception {
+        AppActivity activity = startGame();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MinApplication);
+        assertEquals(List.of("setApplicationId YOUR_FACEBOOK_APP_ID", "sdkInitialize YOUR_FACEBOOK_APP_ID",
+                "activateApp " + app), messages(FacebookSdk.TAG));
+        assertEquals(List.of("init YOUR_APPSFLYER_DEV_KEY listener " + app,
+                "startTracking YOUR_APPSFLYER_DEV_KEY listener " + app, "setDebugLog true"), messages(AppsFlyerLib.TAG));
+
+        Field billingClient = Winceunfasten.class.getDeclaredField("billingClient");
+        billingClient.setAccessible(true);
+        assertTrue(((BillingClient) billingClient.get(Winceunfasten.volubilitycryptic(activity))).isReady());
+    }
+}
