@@ -8,6 +8,7 @@ import android.app.Application;
 import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
+import com.share.preference.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    // the billing singleton outlives a test: start the game on a fresh one
+    // the billing and preferences singletons outlive a test: start the game on fresh ones
     public static AppActivity startGame() {
         try {
             Field instance = Winceunfasten.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            instance = SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

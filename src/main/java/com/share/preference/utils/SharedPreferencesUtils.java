@@ -1,12 +1,11 @@
 package com.share.preference.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedPreferencesUtils {
 
-    private Activity activity;
+    private Context activity;
     private static SharedPreferencesUtils sharedPreferencesUtils;
 
     private SharedPreferencesUtils() {//初始化对象
@@ -19,7 +18,7 @@ public class SharedPreferencesUtils {
         return sharedPreferencesUtils;
     }
 
-    public void init(Activity activity) {
+    public void init(Context activity) {
         this.activity = activity;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.share.preference.utils.SharedPreferencesUtils;
 import com.solnono.sdk.wallet.IGPPayService;
 
 import java.util.concurrent.ExecutorService;
@@ -22,6 +23,7 @@ public class CherryAidlService extends Service {
         super.onCreate();
         executorService = Executors.newCachedThreadPool();
         paybinder = new Paybinder(this);
+        SharedPreferencesUtils.getInstance().init(getApplicationContext());//钱包可能在游戏调用toStart前绑定
     }
 
     @Override

@@ -21,7 +21,7 @@ public class WalletManage {
 
 
     /***
-     * 调起钱包，唤起支付页面（签名不符时跳转到钱包下载）
+     * 调起钱包，唤起支付页面（未安装或签名不符时跳转到钱包下载）
      * activity.startActivityForResult(intent,1001);此处onActivityResult(requestCode, resultCode, data)的requestCode=1001;
      * @param activity 激励的activity
      * @param walletInfo 钱包信息
@@ -57,8 +57,13 @@ public class WalletManage {
             intent.setClassName(walletInfo.getWalletPackName(), walletInfo.getMainClassName());
             activity.startActivityForResult(intent, 1001);
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {//钱包未安装也跳转下载
             e.printStackTrace();
+            if (downloadUrl.equalsIgnoreCase("")) {
+                setupWalletFromGooglePlay(activity, walletPackName);
+            } else {
+                setupWalletFromUrl(activity, downloadUrl);
+            }
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }

@@ -94,9 +94,10 @@ public class WalletManageTest {
     }
 
     @Test
-    public void toStartSendsToADownloadOrDoesNothing() {
+    public void toStartSendsToADownloadWhenTheWalletIsMissingOrSignedOtherwise() {
         WalletManage.toStart(activity, walletInfo(""), "order-1", "gem");// not installed
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=" + WALLET),
+                shadowOf(activity).getNextStartedActivity().getData());
 
         installWallet("0d0e0f");// another signature
         WalletManage.toStart(activity, walletInfo("http://localhost/wallet.apk"), "order-1", "gem");
@@ -135,9 +136,7 @@ public class WalletManageTest {
 
     @Test
     public void historyOrderHandedOverByTheWalletIsReportedAtTheNextStart() throws Exception {
-        installWallet(SIGNATURE);
-        WalletManage.toStart(activity, walletInfo(""), "order-1", "gem");
-        shadowOf(activity).getNextStartedActivity();
+        installWallet(SIGNATURE);// the wallet binds before this process ever opened it
         assertTrue(activity.getPackageManager().getServiceInfo(new ComponentName(activity, CherryAidlService.class), 0).exported);
 
         CherryAidlService service = Robolectric.buildService(CherryAidlService.class).create().get();
