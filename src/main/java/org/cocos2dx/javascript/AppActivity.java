@@ -12,7 +12,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Winceunfasten.volubilitycryptic(this);//连接谷歌支付
+        GoogleBillingManager.getInstance(this);//连接谷歌支付
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppActivityTest {
     // the billing and preferences singletons outlive a test: start the game on fresh ones
     public static AppActivity startGame() {
         try {
-            Field instance = Winceunfasten.class.getDeclaredField("instance");
+            Field instance = GoogleBillingManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
             instance = SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils");
@@ -57,8 +57,8 @@ public class AppActivityTest {
         assertEquals(List.of("init YOUR_APPSFLYER_DEV_KEY listener " + app,
                 "startTracking YOUR_APPSFLYER_DEV_KEY listener " + app, "setDebugLog true"), messages(AppsFlyerLib.TAG));
 
-        Field billingClient = Winceunfasten.class.getDeclaredField("billingClient");
+        Field billingClient = GoogleBillingManager.class.getDeclaredField("billingClient");
         billingClient.setAccessible(true);
-        assertTrue(((BillingClient) billingClient.get(Winceunfasten.volubilitycryptic(activity))).isReady());
+        assertTrue(((BillingClient) billingClient.get(GoogleBillingManager.getInstance(activity))).isReady());
     }
 }

@@ -21,7 +21,7 @@ import com.solnono.sdk.wallet.IGPPayService;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppActivityTest;
-import org.cocos2dx.javascript.Winceunfasten;
+import org.cocos2dx.javascript.GoogleBillingManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +154,6 @@ public class WalletManageTest {
         WalletManage.toStart(activity, walletInfo(""), "order-2", "gem");
         assertEquals(List.of("gem|{json}|order-1"), callbacks);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("{json}|order-1", Winceunfasten.volubilitycryptic(activity).broachferment("gem"));
+        assertEquals("{json}|order-1", GoogleBillingManager.getInstance(activity).getSavedPurchase("gem"));
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WinceunfastenTest {
+public class GoogleBillingManagerTest {
 
     private static List<String> jsCalls() {
         return messages(Cocos2dxJavascriptJavaBridge.TAG);
@@ -43,20 +43,20 @@ public class WinceunfastenTest {
     public void paidPurchaseIsSavedConsumedAndReported() {
         AppActivity activity = startGame();
         BillingClient.payNextFlow();
-        Winceunfasten.volubilitycryptic(activity).repressedmanumit(activity, "gem", "order-7");
+        GoogleBillingManager.getInstance(activity).startPurchase(activity, "gem", "order-7");
 
         List<String> calls = jsCalls();
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).startsWith("cc.someonemason(\"order-7|{\\\"productId\\\":\\\"gem\\\""));
-        assertEquals("order-7", Winceunfasten.volubilitycryptic(activity).broachferment("gem"));
+        assertEquals("order-7", GoogleBillingManager.getInstance(activity).getSavedPurchase("gem"));
     }
 
     @Test
     public void recordIsSavedInTheWalletPreferences() {
         AppActivity activity = startGame();
-        Winceunfasten.volubilitycryptic(activity).comityforager("gem", "record");
+        GoogleBillingManager.getInstance(activity).savePurchase("gem", "record");
 
-        assertEquals("record", Winceunfasten.volubilitycryptic(activity).broachferment("gem"));
+        assertEquals("record", GoogleBillingManager.getInstance(activity).getSavedPurchase("gem"));
         SharedPreferencesUtils.getInstance().init(activity);
         assertEquals("record", SharedPreferencesUtils.getInstance().getGoodId("gem"));
     }
@@ -64,17 +64,17 @@ public class WinceunfastenTest {
     @Test
     public void buyTakesOwnedThenSavedThenUnpaidFlow() {
         AppActivity activity = startGame();
-        Winceunfasten billing = Winceunfasten.volubilitycryptic(activity);
+        GoogleBillingManager billing = GoogleBillingManager.getInstance(activity);
 
         Purchase owned = BillingClient.ownPurchase("gem");// owned: consumed, no flow
-        billing.repressedmanumit(activity, "gem", "order-1");
+        billing.startPurchase(activity, "gem", "order-1");
         assertEquals(List.of(paySuccess("null", owned)), jsCalls());
 
-        billing.comityforager("gem", "record");// saved record: reported at once
-        billing.repressedmanumit(activity, "gem", "order-2");
+        billing.savePurchase("gem", "record");// saved record: reported at once
+        billing.startPurchase(activity, "gem", "order-2");
         assertEquals("cc.someonemason(\"null|record\")", jsCalls().get(1));
 
-        billing.repressedmanumit(activity, "shield", "order-3");// unpaid flow
+        billing.startPurchase(activity, "shield", "order-3");// unpaid flow
         assertEquals("cc.recallopaque(\"\")", jsCalls().get(2));
         assertEquals(3, jsCalls().size());
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-public class Winceunfasten {
+public class GoogleBillingManager {
 
     private BillingClientStateListener billingStateListener;
     private PurchasesUpdatedListener purchasesListener;
@@ -29,7 +29,7 @@ public class Winceunfasten {
     private String extraParams; // 支付参数
     private AppActivity activity; // 上下文
 
-    public void streamasymmetric(final String evalString) {//返回帧线程
+    public void evalStringOnGLThread(final String evalString) {//返回帧线程
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +38,7 @@ public class Winceunfasten {
         });
     }
 
-    private Winceunfasten(AppActivity activity) {
+    private GoogleBillingManager(AppActivity activity) {
         billingStateListener = new BillingClientStateListener() {
             @Override
             // 连接结果响应
@@ -70,7 +70,7 @@ public class Winceunfasten {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (Purchase purchase : list) {
-                        comityforager(purchase.getSku(), extraParams);//保存
+                        savePurchase(purchase.getSku(), extraParams);//保存
                         consumePurchase(purchase);
                     }
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -112,7 +112,7 @@ public class Winceunfasten {
     }
 
     //谷歌支付单例
-    private static Winceunfasten instance;
+    private static GoogleBillingManager instance;
 
     //prefs保存键值对的名称
     private String prefsName = "Legend_of_warrior_Awaken";
@@ -136,8 +136,8 @@ public class Winceunfasten {
     }
 
     // 开始购买
-    public void repressedmanumit(Activity activity, String sku, String extraParams) {
-        String value = broachferment(sku);// 1.获取商品的prefs key value
+    public void startPurchase(Activity activity, String sku, String extraParams) {
+        String value = getSavedPurchase(sku);// 1.获取商品的prefs key value
 
         Purchase.PurchasesResult query_result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);// 2.通过sku查询商品
         if(query_result != null && query_result.getResponseCode() == 0){
@@ -169,16 +169,16 @@ public class Winceunfasten {
     private void callJsPaySuccess(String purchaseJson) {
         final String replace = purchaseJson.replace("\"", "\\\"");
         final String param = extraParams + "|" + replace;
-        streamasymmetric("cc.someonemason(\"" + param + "\")");
+        evalStringOnGLThread("cc.someonemason(\"" + param + "\")");
     }
 
     // java调用JS支付失败函数
     private void callJsPayFailed() {
-        streamasymmetric("cc.recallopaque(\"\")");
+        evalStringOnGLThread("cc.recallopaque(\"\")");
     }
 
     // 保存商品
-    public void comityforager(String key, String purchaseJson) {
+    public void savePurchase(String key, String purchaseJson) {
         SharedPreferences sp = this.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, purchaseJson);
@@ -186,15 +186,15 @@ public class Winceunfasten {
     }
 
     // 获取商品
-    public String broachferment(String goodsId) {
+    public String getSavedPurchase(String goodsId) {
         SharedPreferences sp = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getString(goodsId, "");
     }
 
     // 唯一对象获取
-    public static Winceunfasten volubilitycryptic(AppActivity activity) {
+    public static GoogleBillingManager getInstance(AppActivity activity) {
         if (instance == null) {
-            instance = new Winceunfasten(activity);
+            instance = new GoogleBillingManager(activity);
         }
         return instance;
     }
