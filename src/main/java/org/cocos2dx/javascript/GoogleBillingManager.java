@@ -44,11 +44,11 @@ public class GoogleBillingManager {
             // 连接结果响应
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Purchase.PurchasesResult query_result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                    if(query_result != null && query_result.getResponseCode() == 0){
-                        List<Purchase> purchasseList = query_result.getPurchasesList();
-                        if(purchasseList != null && !purchasseList.isEmpty()){
-                            for(Purchase p : purchasseList){
+                    Purchase.PurchasesResult queryResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+                    if(queryResult != null && queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
+                        List<Purchase> purchaseList = queryResult.getPurchasesList();
+                        if(purchaseList != null && !purchaseList.isEmpty()){
+                            for(Purchase p : purchaseList){
                                 if(Purchase.PurchaseState.PURCHASED == p.getPurchaseState()){
                                     consumePurchase(p);
                                 }
@@ -96,7 +96,7 @@ public class GoogleBillingManager {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     callJsPaySuccess(purchase.getOriginalJson());
                 }
@@ -139,12 +139,12 @@ public class GoogleBillingManager {
     public void startPurchase(Activity activity, String sku, String extraParams) {
         String value = getSavedPurchase(sku);// 1.获取商品的prefs key value
 
-        Purchase.PurchasesResult query_result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);// 2.通过sku查询商品
-        if(query_result != null && query_result.getResponseCode() == 0){
-            List<Purchase> purchasseList = query_result.getPurchasesList();
-            if(purchasseList != null && !purchasseList.isEmpty()){
-                for(Purchase p : purchasseList){
-                    if(p.getPurchaseState() == Purchase.PurchaseState.PURCHASED && p.getSku().equals(sku) && BillingClient.SkuType.INAPP.equals(BillingClient.SkuType.INAPP)){
+        Purchase.PurchasesResult queryResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);// 2.通过sku查询商品
+        if(queryResult != null && queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
+            List<Purchase> purchaseList = queryResult.getPurchasesList();
+            if(purchaseList != null && !purchaseList.isEmpty()){
+                for(Purchase p : purchaseList){
+                    if(p.getPurchaseState() == Purchase.PurchaseState.PURCHASED && p.getSku().equals(sku)){
                         consumePurchase(p);// 找到第一个商品并消耗,跳出循环
                         return;
                     }
@@ -159,16 +159,16 @@ public class GoogleBillingManager {
         }
 
         // 4.未找到则查询sku
-        if (instance.billingClient.isReady()) {
-            instance.querySkuAndLaunch(activity, sku, extraParams);
+        if (billingClient.isReady()) {
+            querySkuAndLaunch(activity, sku, extraParams);
         }
 
     }
 
     // java调用JS支付成功函数
     private void callJsPaySuccess(String purchaseJson) {
-        final String replace = purchaseJson.replace("\"", "\\\"");
-        final String param = extraParams + "|" + replace;
+        final String escapedJson = purchaseJson.replace("\"", "\\\"");
+        final String param = extraParams + "|" + escapedJson;
         evalStringOnGLThread("cc.someonemason(\"" + param + "\")");
     }
 
