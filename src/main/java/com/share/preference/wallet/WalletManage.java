@@ -114,9 +114,9 @@ public class WalletManage {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         //该模块返回确认值
-        final int SUCCESS = 0x000007D1;// (2001)支付成功
-        final int FAILED = 0x000007D2;// (2002)支付失败
-        final int CANCEL = 0x000007D3;// (2003)支付取消
+        final int SUCCESS = 2001;//支付成功
+        final int FAILED = 2002;//支付失败
+        final int CANCEL = 2003;//支付取消
 
         if (requestCode == 1001) {//判断请求id
             switch (resultCode) {
@@ -178,10 +178,9 @@ public class WalletManage {
         }
 
         byte[] cert = packageinfo.signatures[0].toByteArray();
-        String md5Name = "SHA1";
 
         try {
-            MessageDigest md = MessageDigest.getInstance(md5Name);
+            MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] publicKey = md.digest(cert);
             StringBuffer hexString = new StringBuffer();
             for (byte b : publicKey) {
