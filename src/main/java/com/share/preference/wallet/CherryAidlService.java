@@ -31,9 +31,9 @@ public class CherryAidlService extends Service {
         return this.quickGameServiceCallback;
     }
 
-    public void onMainRunable(Runnable onMainRunable) {
-        if(onMainRunable!=null)
-          executorService.execute(onMainRunable);
+    public void runInBackground(Runnable runnable) {
+        if(runnable!=null)
+          executorService.execute(runnable);
     }
 
     class IGPPayServiceStub extends IGPPayService.Stub {

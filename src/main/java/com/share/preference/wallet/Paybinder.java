@@ -16,7 +16,7 @@ public class Paybinder extends Binder {
      * 保存google play的历史订单
      */
     public void takeGooglePlayHistoryOrder(final String goodsId,final String GpOriginalJson,final String qGOrderInfo ) {
-        cherryAidlService.onMainRunable(new Runnable() { public void run() {
+        cherryAidlService.runInBackground(new Runnable() { public void run() {
             SharedPreferencesUtils.getInstance().putGoodId(goodsId, GpOriginalJson + "|" + qGOrderInfo);
         }});
     }
